@@ -27,7 +27,7 @@ import java.util.concurrent.TimeoutException;
  */
 public class BuyIntentLauncher implements Runnable {
 
-    public final PurchaseManager billingManager;
+    public final BillingRepository billingManager;
 
     public final SkuDetails skuDetails;
 
@@ -40,7 +40,7 @@ public class BuyIntentLauncher implements Runnable {
     public final Promise task;
 
 
-    public BuyIntentLauncher(PurchaseManager billingManager,
+    public BuyIntentLauncher(BillingRepository billingManager,
                              SkuDetails skuDetails, String accountId, String obfuscatedProfileId,
                              Activity activity,
                              final Promise task) {

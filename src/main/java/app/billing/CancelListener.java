@@ -12,7 +12,7 @@ public class CancelListener implements DialogInterface.OnCancelListener {
 
     public final Promise task;
 
-    public CancelListener(PurchaseManager manager, Promise task) {
+    public CancelListener(BillingRepository manager, Promise task) {
         this.task = task;
     }
 

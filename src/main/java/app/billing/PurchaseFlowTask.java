@@ -11,7 +11,7 @@ import app.task.Promise;
  */
 public class PurchaseFlowTask implements Promise.Transformer {
 
-    public final PurchaseManager billingManager;
+    public final BillingRepository billingManager;
 
     public final Activity activity;
 
@@ -23,7 +23,7 @@ public class PurchaseFlowTask implements Promise.Transformer {
 
 
     public PurchaseFlowTask(
-            PurchaseManager billingManager,
+            BillingRepository billingManager,
             Activity activity,
             String oldSkuId,
             String accountId,
@@ -53,7 +53,7 @@ public class PurchaseFlowTask implements Promise.Transformer {
 
         Promise callback = new Promise();
         // The launcher settles callback itself; this promise is returned still pending.
-        billingManager.runWhenConnected(new BuyIntentLauncher(billingManager,
+        billingManager.enqueueOrRun(new BuyIntentLauncher(billingManager,
                 details, accountId, obfuscatedProfileId, this.activity, callback), true);
         return callback;
     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PurchasesErrorHandler implements Promise.Listener<List<Purchase>> {
 
-    public PurchasesErrorHandler(PurchaseManager manager) {
+    public PurchasesErrorHandler(BillingRepository manager) {
 
     }
 

@@ -6,7 +6,7 @@ import app.task.Promise;
 
 public class PurchasesResultMapper implements Promise.Transformer {
 
-    public PurchasesResultMapper(PurchaseManager manager) {
+    public PurchasesResultMapper(BillingRepository manager) {
 
     }
 

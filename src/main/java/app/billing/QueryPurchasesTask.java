@@ -16,12 +16,12 @@ import java.util.Map;
  */
 public class QueryPurchasesTask extends BackgroundTask {
 
-    public final PurchaseManager billingManager;
+    public final BillingRepository billingManager;
 
     public final Promise callback;
 
 
-    public QueryPurchasesTask(PurchaseManager billingManager, Promise callback) {
+    public QueryPurchasesTask(BillingRepository billingManager, Promise callback) {
         super();
         this.billingManager = billingManager;
         this.callback = callback;
@@ -35,7 +35,7 @@ public class QueryPurchasesTask extends BackgroundTask {
         // Code 0 is success; a failed in-app query is skipped without error and the subscription
         // query still runs.
         if (result.b.a == 0) {
-            PurchaseManager.verifyAndGroupPurchases(billingManager, "inapp",
+            BillingRepository.verifyAndGroupPurchases(billingManager, "inapp",
                     result.a, purchasesByType);
         }
 
@@ -45,7 +45,7 @@ public class QueryPurchasesTask extends BackgroundTask {
         if (subscriptionsSupport.a == 0) {
             result = billingManager.billingClient.b("subs");
             if (result.b.a == 0) {
-                PurchaseManager.verifyAndGroupPurchases(billingManager, "subs",
+                BillingRepository.verifyAndGroupPurchases(billingManager, "subs",
                         result.a, purchasesByType);
             } else {
                 // A failed subscription query rejects the callback and returns null, so
@@ -64,14 +64,14 @@ public class QueryPurchasesTask extends BackgroundTask {
         // Null means the promise was already rejected; otherwise the cache is cleared first so
         // purchases no longer returned disappear.
         if (purchasesMap != null) {
-            billingManager.purchases.clear();
+            billingManager.purchasesByType.clear();
             if (purchasesMap.size() > 0) {
-                billingManager.purchases.putAll(purchasesMap);
+                billingManager.purchasesByType.putAll(purchasesMap);
             }
             // The cached purchases stay valid for 15 minutes.
-            billingManager.inventoryExpiresAt = System.currentTimeMillis() + 900000L;
+            billingManager.cacheExpiry = System.currentTimeMillis() + 900000L;
             // Inventory listeners are notified before the callback resolves.
-            billingManager.onInventoryUpdated();
+            billingManager.scheduleCacheExpiry();
             callback.setResult(purchasesMap);
         }
     }

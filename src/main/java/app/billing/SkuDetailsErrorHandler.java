@@ -16,7 +16,7 @@ public class SkuDetailsErrorHandler implements Promise.Listener<SkuDetails> {
     public final LoadingDialog progressDialog;
 
     public SkuDetailsErrorHandler(
-            PurchaseManager manager,
+            BillingRepository manager,
             LoadingDialog callback) {
         this.progressDialog = callback;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixbero.likeyboard.base.app.AppApplication;
 
 import app.billing.BillingManager;
-import app.keyboard.main.core.ad.AdvertisingIdHelper;
+import billing.AdvertisingIdHelper;
 import app.task.BackgroundTask;
 
 /**
@@ -17,7 +17,7 @@ public class AppInitializer extends BackgroundTask {
     public Object doInBackground(Object param) {
         AppApplication app = (AppApplication)param;
         try {
-            String advertisingId = AdvertisingIdHelper.getAdvertisingIdInfo(app).id;
+            String advertisingId = AdvertisingIdHelper.getAdvertisingIdInfo(app).advertisingId;
             AdvertisingIdHelper.getInstance().advertisingId = advertisingId;
         } catch (Exception e) {
             Log.i("AppAsyncInitializer", "get aaid error :" + e);

@@ -11,4 +11,9 @@ public class PaymentActivityCallback implements ExitConfirmDialog.PaymentCallbac
     public PaymentActivityCallback(PaymentActivity activity) {
         this.activity = activity;
     }
+
+    @Override
+    public void onConfirm() {
+        activity.finish();
+    }
 }

@@ -2,6 +2,7 @@ package app.purchase;
 
 import com.ixbero.likeyboard.MainActivity;
 
+import app.billing.BillingManager;
 import app.keyboard.main.core.dialog.ConfirmDialog;
 
 public class PurchaseFinishCallback implements ConfirmDialog.PurchaseCallback {
@@ -16,5 +17,11 @@ public class PurchaseFinishCallback implements ConfirmDialog.PurchaseCallback {
         this.activity = activity;
         this.enabled = enabled;
         this.position = position;
+    }
+
+    @Override
+    public void onConfirm() {
+        BillingManager.getInstance().querySubscription()
+                .addListener(new PurchaseQueryCallback(activity, enabled, position));
     }
 }

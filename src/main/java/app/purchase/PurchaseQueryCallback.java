@@ -30,7 +30,7 @@ public class PurchaseQueryCallback implements Promise.Listener<List<Purchase>> {
             } else {
                 AppStrings.lock(position);
             }
-            MainActivity.openInputSettings(activity);
+            MainActivity.openInputActivity(activity);
         }
     }
 }

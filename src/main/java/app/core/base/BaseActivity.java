@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import b.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -23,7 +23,7 @@ import app.core.ActivityStack;
  * 页面基类
  * onCreate中依次调用：初始化控件，设置监听，初始化数据
  */
-public abstract class BaseActivity<T> extends d_2 {
+public abstract class BaseActivity<T> extends FragmentActivity {
 
     /**
      * 返回界面的布局ID

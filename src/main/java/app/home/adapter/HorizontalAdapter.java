@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ixbero.likeyboard.R;
 import com.ixbero.likeyboard.base.widget.AppTextView;
 
-import d.c.b.c.b.j.j;
+import lib.common.base.support.internal.util.AppUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ho
         this.context = context;
         this.items = list;
         // 宽度按屏幕宽度比例计算，高度按图片宽高比计算
-        this.itemWidth = j.F(context) * 260 / 375;
+        this.itemWidth = AppUtils.getScreenWidth(context) * 260 / 375;
         this.itemHeight = itemWidth * 714 / 882;
     }
 

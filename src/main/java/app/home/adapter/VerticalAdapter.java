@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbero.likeyboard.R;
 import com.ixbero.likeyboard.base.widget.AppTextView;
 
-import d.c.b.c.b.j.j;
+import lib.common.base.support.internal.util.AppUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalAdapter.Vertic
         this.items = items;
         this.context = context;
         // 宽度为屏幕宽度减去边距，高度按图片宽高比计算
-        this.itemWidth = j.F(context) - j.w(context, 30);
+        this.itemWidth = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 30);
         this.itemHeight = itemWidth * 381 / 1041;
     }
 

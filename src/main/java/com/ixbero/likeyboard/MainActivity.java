@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.keyboard.core.ConfirmDialogCallback;
+import app.purchase.PurchaseFinishCallback;
 import app.home.adapter.HorizontalAdapter;
 import app.home.adapter.VerticalAdapter;
 import app.billing.BillingManager;
-import lib.keyboard.core.base.dialog.ConfirmDialog;
+import app.keyboard.main.core.dialog.ConfirmDialog;
 import app.core.base.BaseActivity;
-import lib.keyboard.core.model.ItemModel;
+import app.keyboard.main.model.ItemModel;
 
 import lib.common.base.support.internal.util.AppUtils;
 
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.callback = new ConfirmDialogCallback(activity, subscribed, position);
+        dialog.callback = new PurchaseFinishCallback(activity, subscribed, position);
         dialog.show();
     }
 
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         //设置水平滚动数据到ItemModel模型中
         for (int i = 0; i < itemIcons.length; i++) {
             ItemModel item = new ItemModel();
-            item.iconRes = itemIcons[i];
+            item.imageRes = itemIcons[i];
             item.title = ary_name[i];
             item.subtitle = ary_sub[i];
             list.add(item);
@@ -72,13 +72,13 @@ public class MainActivity extends BaseActivity {
         final HorizontalAdapter horizontalAdapter = new HorizontalAdapter(list, this);
         //横向
         final LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        horizontalLayoutManager.B1(LinearLayoutManager.HORIZONTAL);
+                = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         //通过设置Item之间的间距
         final int spacing = AppUtils.dpToPx(this, 15);
         // Every item gets 15 dp on its right edge and nothing else, so the last item is also
         // followed by a gap.
-        horizontalRecycler.f(new RecyclerView.ItemDecoration() {
+        horizontalRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -93,7 +93,8 @@ public class MainActivity extends BaseActivity {
         //点击监听事件
         horizontalAdapter.listener = new HorizontalAdapter.OnHorizontalItemClickListener() {
             @Override
-            public void onItemClick(View v, final int position) {
+            public void onClick(final int position) {
+                showConfirmDialog(MainActivity.this, isSubscribed, position);
             }
         };
         //垂直滚动数据
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity {
             // missing drawable gives id 0.
             int id = getResources().getIdentifier("item_img" + i, "mipmap", getPackageName());
             ItemModel item = new ItemModel();
-            item.iconRes = id;
+            item.imageRes = id;
             item.title = aryV[i];
             // The title and subtitle both come from the same aryV entry.
             item.subtitle = aryV[i];
@@ -115,9 +116,9 @@ public class MainActivity extends BaseActivity {
         //实例垂直方向滚动的RecyclerView
         RecyclerView recyclerView_v = (RecyclerView) findViewById(R.id.rv_vertical);
         //创建一个线性的Layoutmanager
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         //垂直滚动
-        manager.B1(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView_v.setLayoutManager(manager);
         //创建垂直方向滚动的Adapter
         final VerticalAdapter adapterV = new VerticalAdapter(listV, this);
@@ -125,7 +126,8 @@ public class MainActivity extends BaseActivity {
         //垂直条目点击事件
         adapterV.listener = new VerticalAdapter.OnVerticalItemClickListener() {
             @Override
-            public void onItemClick(View v, final int position) {
+            public void onClick(final int position) {
+                showConfirmDialog(MainActivity.this, isSubscribed, position);
             }
         };
     }

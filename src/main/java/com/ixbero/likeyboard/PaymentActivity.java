@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.purchase.PaymentActivityCallback;
 import app.purchase.PaymentFinishHandler;
-import lib.keyboard.core.base.billing.DeviceIdProvider;
+import billing.DeviceIdProvider;
 import app.billing.BillingManager;
-import lib.keyboard.core.base.dialog.ExitConfirmDialog;
+import app.keyboard.main.core.dialog.ExitConfirmDialog;
 import app.core.base.BaseActivity;
 
 import com.ixbero.likeyboard.base.widget.AppTextView;
@@ -204,6 +204,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         DeviceIdProvider.getInstance();
         // The finish callback is attached after launchPurchase returns the request.
         BillingManager.getInstance().launchPurchase(this)
-                .setCallback(new PaymentFinishHandler(this));
+                .addListener(new PaymentFinishHandler(this));
     }
 }
