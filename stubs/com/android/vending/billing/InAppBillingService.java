@@ -29,6 +29,8 @@ public class InAppBillingService extends Binder {
     public final Map<String, List<JSONObject>> offers = new HashMap<>();
     /** Owned purchases by type, each {JSON, signature, token}. */
     public final Map<String, List<String[]>> owned = new HashMap<>();
+    /** Tokens of the acknowledged purchases. */
+    public final List<String> acknowledged = new ArrayList<>();
     /** The purchase that the purchase screen of a SKU answers with, by SKU. */
     public final Map<String, String[]> sales = new HashMap<>();
 
@@ -93,6 +95,7 @@ public class InAppBillingService extends Binder {
         for (List<String[]> purchases : owned.values()) {
             for (String[] purchase : purchases) {
                 if (purchase[2].equals(token)) {
+                    acknowledged.add(token);
                     return answer(0, "", null);
                 }
             }
