@@ -19,7 +19,7 @@ public class b0 implements Callable<Object> {
     @Override
     public Object call() {
         Bundle answer = client.store.acknowledgePurchase(params.a);
-        final g result = d.c.b.c.f.e.b_2.result(d.c.b.c.f.e.b_2.a(answer, "BillingClient"), answer);
+        final g result = d.c.b.c.f.e.b_2.result(answer, "BillingClient");
         client.main.post(new Runnable() {
             @Override
             public void run() {

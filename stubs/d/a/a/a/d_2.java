@@ -64,7 +64,7 @@ public class d_2 extends c_2 {
             return new Purchase.a_2(t.m, null);
         }
         Bundle answer = store.getPurchases(skuType);
-        d.a.a.a.g result = d.c.b.c.f.e.b_2.result(d.c.b.c.f.e.b_2.a(answer, "BillingClient"), answer);
+        d.a.a.a.g result = d.c.b.c.f.e.b_2.result(answer, "BillingClient");
         return new Purchase.a_2(result, result.a == 0 ? d.c.b.c.f.e.b_2.purchases(answer) : null);
     }
 

@@ -20,7 +20,7 @@ public class w extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
-        a.g(d.c.b.c.f.e.b_2.result(d.c.b.c.f.e.b_2.a(extras, "BillingBroadcastManager"), extras),
+        a.g(d.c.b.c.f.e.b_2.result(extras, "BillingBroadcastManager"),
                 d.c.b.c.f.e.b_2.purchases(extras));
     }
 }

@@ -40,6 +40,11 @@ public class b_2 {
         Log.w(tag, message);
     }
 
+    /** The result an answer of the store gives: its response code and debug message. */
+    public static g result(Bundle bundle, String tag) {
+        return result(a(bundle, tag), bundle);
+    }
+
     public static g result(int code, Bundle bundle) {
         g.a_2 builder = g.a();
         builder.a = code;
