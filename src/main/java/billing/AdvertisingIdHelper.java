@@ -36,9 +36,11 @@ public class AdvertisingIdHelper {
 
     public static final class AdIdInfo {
         public final String advertisingId;
+        public final boolean isLimitAdTrackingEnabled;
 
         public AdIdInfo(String advertisingId, boolean isLimitAdTrackingEnabled) {
             this.advertisingId = advertisingId;
+            this.isLimitAdTrackingEnabled = isLimitAdTrackingEnabled;
         }
     }
 

@@ -112,10 +112,11 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        // Each resume posts a new delayed message; onStop clears it, so going into the background
-        // before 3000 ms cancels the jump until the next resume.
+        // Each resume posts a new delayed message in place of any still pending; onStop clears it,
+        // so going into the background before 3000 ms cancels the jump until the next resume.
         super.onResume();
         //延迟3000ms后再跳转
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 3000);
     }
 

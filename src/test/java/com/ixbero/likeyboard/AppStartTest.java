@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.billing.BillingManager;
@@ -62,15 +63,20 @@ public class AppStartTest extends AppTestSupport {
 
         assertNull(readAdvertisingId());
         assertEquals("ad-id-42", AdvertisingIdHelper.getInstance().advertisingId);
+        assertTrue(limitAdTracking.get());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
+
+    public AtomicBoolean limitAdTracking = new AtomicBoolean();
 
     /** Reads the id off the main thread as AppInitializer does; gives what it threw. */
     public Exception readAdvertisingId() throws InterruptedException {
         AtomicReference<Exception> thrown = new AtomicReference<>();
         Thread reader = new Thread(() -> {
             try {
-                AdvertisingIdHelper.getInstance().advertisingId = AdvertisingIdHelper.getAdvertisingIdInfo(app).advertisingId;
+                AdvertisingIdHelper.AdIdInfo info = AdvertisingIdHelper.getAdvertisingIdInfo(app);
+                AdvertisingIdHelper.getInstance().advertisingId = info.advertisingId;
+                limitAdTracking.set(info.isLimitAdTrackingEnabled);
             } catch (Exception e) {
                 thrown.set(e);
             }

@@ -70,7 +70,7 @@ public class LauncherTest extends AppTestSupport {
     }
 
     @Test
-    public void stopBefore3sCancelsJumpUntilResumed() {
+    public void pauseOrStopBefore3s() {
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         controller.pause().stop();
@@ -80,6 +80,12 @@ public class LauncherTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertEquals(PaymentActivity.class.getName(), nextPage(controller.get()));
+
+        // paused and resumed without a stop: one jump, not two
+        controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        controller.pause().resume();
+        assertEquals(PaymentActivity.class.getName(), nextPage(controller.get()));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
