@@ -44,7 +44,7 @@ public final class PurchaseBranchLogger implements Promise.Listener<SkuDetails> 
                 price = details.b.optString("price");
             }
 
-            d.c.b.c.b.j.j.T(context, d.c.b.c.b.j.j.h0(price), details.a());
+            d.c.b.c.b.j.j.reportPrice(context, d.c.b.c.b.j.j.parsePrice(price), details.a());
         } catch (Exception e) {
             Log.i("BranchUtil", "branch error :" + e);
         }

@@ -34,6 +34,6 @@ public class PurchasesErrorHandler implements Promise.Listener<List<Purchase>> {
         } else {
             message = error.getMessage();
         }
-        d.c.b.c.b.j.j.f0(message);
+        d.c.b.c.b.j.j.showToast(message);
     }
 }

@@ -41,7 +41,7 @@ public class SkuDetailsErrorHandler implements Promise.Listener<SkuDetails> {
                 message = error.getMessage();
             }
 
-            d.c.b.c.b.j.j.f0(message);
+            d.c.b.c.b.j.j.showToast(message);
         }
     }
 }

@@ -33,7 +33,7 @@ public class j {
     }
 
     /** Shows message as a toast, from any thread. */
-    public static void f0(final String message) {
+    public static void showToast(final String message) {
         TaskExecutor.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
@@ -43,12 +43,12 @@ public class j {
     }
 
     /** The number in a price text, e.g. 4.99 for "$4.99". */
-    public static double h0(String price) {
+    public static double parsePrice(String price) {
         return Double.parseDouble(price.replaceAll("[^0-9.]", ""));
     }
 
     /** Reports a price paid for sku as an event. */
-    public static void T(Context context, double price, String sku) {
+    public static void reportPrice(Context context, double price, String sku) {
         e.a.b.v0.c_2 event = new e.a.b.v0.c_2("PURCHASE_PRICE");
         event.a("price", String.valueOf(price));
         event.a("sku", sku);
