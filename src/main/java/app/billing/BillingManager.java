@@ -35,7 +35,7 @@ public class BillingManager {
 
     public BillingManager() {
         try {
-            repository = BillingRepository.getInstance(AppApplication.b, LICENSE_KEY);
+            repository = BillingRepository.getInstance(AppApplication.instance, LICENSE_KEY);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -24,7 +24,7 @@ public final class PurchaseBranchLogger implements Promise.Listener<SkuDetails> 
     @Override
     public void onComplete(Promise<SkuDetails> task) {
 
-        AppApplication context = AppApplication.b;
+        AppApplication context = AppApplication.instance;
 
         SkuDetails details = task.result;
         e.a.b.v0.c_2 pb = new e.a.b.v0.c_2(e.a.b.v0.a_2.START_TRIAL);

@@ -30,7 +30,7 @@ public class AppStartTest extends AppTestSupport {
 
     @Test
     public void startSetsUpLibrariesAndLoadsPurchases() {
-        assertSame(app, AppApplication.b);
+        assertSame(app, AppApplication.instance);
         assertTrue(Fresco.hasBeenInitialized());
         // no Play Store here: no advertising id, and the purchases query ends empty
         waitFor(() -> BillingManager.getInstance().repository.cacheExpiry > 0);

@@ -10,12 +10,12 @@ import app.task.TaskExecutor;
 public class AppApplication extends Application {
 
     /** The running application. */
-    public static AppApplication b;
+    public static AppApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = this;
+        instance = this;
         Fresco.initialize(this);
         TaskExecutor.getInstance().executeTask(this, new AppInitializer());
     }

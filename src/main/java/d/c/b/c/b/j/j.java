@@ -37,7 +37,7 @@ public class j {
         TaskExecutor.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppApplication.b, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppApplication.instance, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
