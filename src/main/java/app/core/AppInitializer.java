@@ -28,6 +28,5 @@ public class AppInitializer extends BackgroundTask {
 
     @Override
     public void onPostExecute(Object result) {
-        AppApplication app = (AppApplication)result;
     }
 }

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     public void initData() {
         //初始化视图的数据
         //实例水平横向滚动RecyclerView
-        horizontalRecycler = (RecyclerView) findViewById(R.id.rv_hrt);
+        horizontalRecycler = findViewById(R.id.rv_hrt);
         //水平滚动　横向显示的数据
         ArrayList<ItemModel> list = new ArrayList<>();
         // The subscription state is read once when the screen is built and is not refreshed later.
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         }
 
         //实例垂直方向滚动的RecyclerView
-        RecyclerView recyclerView_v = (RecyclerView) findViewById(R.id.rv_vertical);
+        RecyclerView recyclerView_v = findViewById(R.id.rv_vertical);
         //创建一个线性的Layoutmanager
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         //垂直滚动
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        horizontalRecycler = (RecyclerView) findViewById(R.id.rv_hrt);
+        horizontalRecycler = findViewById(R.id.rv_hrt);
     }
 
 }

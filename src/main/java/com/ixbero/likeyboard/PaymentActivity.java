@@ -26,8 +26,6 @@ import media.image.gif.AnimatedGifDrawable;
 
 import java.io.IOException;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * Subscription screen. Subscribing stays blocked until this app's keyboard is enabled in system
  * settings.
@@ -65,15 +63,15 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initListener() {
-        bigImage = (ImageView) findViewById(R.id.big_img);
-        set2ImageLayout = (LinearLayout) findViewById(R.id.layout_set2_img);
-        set1Layout = (LinearLayout) findViewById(R.id.layout_set1);
-        set2GifLayout = (LinearLayout) findViewById(R.id.layout_set2_gif);
-        settingButton = (AppTextView) findViewById(R.id.btn_tv_setting);
-        subscribeButton = (AppTextView) findViewById(R.id.btn_tv_subscribe);
+        bigImage = findViewById(R.id.big_img);
+        set2ImageLayout = findViewById(R.id.layout_set2_img);
+        set1Layout = findViewById(R.id.layout_set1);
+        set2GifLayout = findViewById(R.id.layout_set2_gif);
+        settingButton = findViewById(R.id.btn_tv_setting);
+        subscribeButton = findViewById(R.id.btn_tv_subscribe);
         settingButton.setOnClickListener(this);
         subscribeButton.setOnClickListener(this);
-        infoText = (AppTextView) findViewById(R.id.tv_info);
+        infoText = findViewById(R.id.tv_info);
         animViewV1 = findViewById(R.id.btn_anim_v1);
         animViewV2 = findViewById(R.id.btn_anim_v2);
         // Runs after every view it touches is bound above; calling it earlier would hit null
@@ -92,7 +90,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         toParams.height = height;
         bigImage.setLayoutParams(toParams);
         //实例化GiFImageview对象，并设置尺寸
-        ImageView iv = (GifImageView) findViewById(R.id.gif_img);
+        ImageView iv = findViewById(R.id.gif_img);
         LinearLayout.LayoutParams paramsGif = (LinearLayout.LayoutParams) iv.getLayoutParams();
         //宽度
         paramsGif.width = (215 * AppUtils.getScreenWidth(this)) / 375;
