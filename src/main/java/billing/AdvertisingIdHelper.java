@@ -50,7 +50,7 @@ public class AdvertisingIdHelper {
          * before take.
          */
         public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
-        public boolean combo = false;
+        public boolean used = false;
 
         @Override public void onServiceConnected(ComponentName name, IBinder service) {
             try {
@@ -63,10 +63,10 @@ public class AdvertisingIdHelper {
 
         // Blocks until the service is connected; may be called only once.
         public IBinder waitForBinder() throws InterruptedException {
-            if (combo) {
+            if (used) {
                 throw new IllegalStateException();
             } else {
-                combo = true;
+                used = true;
                 return binderQueue.take();
             }
         }
