@@ -27,12 +27,12 @@ public final class PurchaseBranchLogger implements Promise.Listener<SkuDetails> 
         AppApplication context = AppApplication.instance;
 
         SkuDetails details = task.result;
-        e.a.b.v0.c_2 pb = new e.a.b.v0.c_2(e.a.b.v0.a_2.START_TRIAL);
-        pb.b(p.TransactionID.b, purchase.a());
-        pb.b(p.Description.b, details.b.optString("description"));
-        pb.a("registrationID", "12345");
+        e.a.b.v0.c_2 event = new e.a.b.v0.c_2(e.a.b.v0.a_2.START_TRIAL);
+        event.b(p.TransactionID.b, purchase.a());
+        event.b(p.Description.b, details.b.optString("description"));
+        event.a("registrationID", "12345");
 
-        pb.c(context);
+        event.c(context);
 
         // Price reporting failures are only logged, so they never affect the purchase.
         try {

@@ -44,10 +44,10 @@ public class PurchaseFlowTask implements Promise.Transformer {
         // chain reports it like any billing error.
         if (details == null) {
             // 4: the requested item is unavailable
-            BillingException boom = new BillingException(4,
+            BillingException error = new BillingException(4,
                     "Sku is not found");
             Promise callback = new Promise();
-            callback.setException(boom);
+            callback.setException(error);
             return callback;
         }
 

@@ -23,13 +23,13 @@ public class PurchasesErrorHandler implements Promise.Listener<List<Purchase>> {
         String message;
 
         if (error instanceof BillingException) {
-            BillingException edge = (BillingException) error;
-            if (TextUtils.isEmpty(edge.getMessage())) {
+            BillingException billingError = (BillingException) error;
+            if (TextUtils.isEmpty(billingError.getMessage())) {
                 // With no message, the response code is shown instead, e.g. "Google Play Error:
                 // 4".
-                message = "Google Play Error: " + edge.errorCode;
+                message = "Google Play Error: " + billingError.errorCode;
             } else {
-                message = edge.getMessage();
+                message = billingError.getMessage();
             }
         } else {
             message = error.getMessage();

@@ -29,13 +29,13 @@ public class SkuDetailsErrorHandler implements Promise.Listener<SkuDetails> {
             Exception error = task.error;
             String message;
             if (error instanceof BillingException) {
-                BillingException edge = (BillingException) error;
+                BillingException billingError = (BillingException) error;
                 // A billing error with an empty message gets fixed text rather than showing
                 // nothing.
-                if (TextUtils.isEmpty(edge.getMessage())) {
+                if (TextUtils.isEmpty(billingError.getMessage())) {
                     message = "Can not get Billing message";
                 } else {
-                    message = edge.getMessage();
+                    message = billingError.getMessage();
                 }
             } else {
                 message = error.getMessage();
