@@ -55,14 +55,10 @@ public class BuyIntentLauncher implements Runnable {
 
     @Override
     public void run() {
-        SkuDetails skuDetails = this.skuDetails;
         ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
         skuDetailsList.add(skuDetails);
-        String accountId = this.accountId;
         // The profile id is sent only with an account id; a null account id drops it too.
         String obfuscatedProfileId = accountId == null ? null : this.obfuscatedProfileId;
-        d.a.a.a.c_2 billingClient = billingManager.billingClient;
-        Activity activity = this.activity;
         d.a.a.a.g result;
 
         // Builds the billing flow parameters after validating the SKU list.
@@ -73,39 +69,39 @@ public class BuyIntentLauncher implements Runnable {
             throw new IllegalArgumentException("SkuDetails must be provided.");
         }
 
-        for (SkuDetails skuDetails0 : skuDetailsList) {
+        for (SkuDetails details : skuDetailsList) {
 
-            if (skuDetails0 == null) {
+            if (details == null) {
                 throw new IllegalArgumentException("SKU cannot be null.");
             }
         }
 
         if (skuDetailsList.size() > 1) {
-            SkuDetails skuDetails0 = skuDetailsList.get(0);
-            String type = skuDetails0.b();
+            SkuDetails first = skuDetailsList.get(0);
+            String type = first.b();
 
-            for (SkuDetails skuDetails1 : skuDetailsList) {
+            for (SkuDetails other : skuDetailsList) {
 
-                if (!type.equals(skuDetails1.b())) {
+                if (!type.equals(other.b())) {
                     throw new IllegalArgumentException("SKUs should have the same type.");
                 }
             }
 
-            String packageName = skuDetails0.c();
+            String packageName = first.c();
             // If the first SKU has no package name, every SKU must have none; otherwise all must
             // equal the first one's.
             if (TextUtils.isEmpty(packageName)) {
-                for (SkuDetails skuDetails1 : skuDetailsList) {
+                for (SkuDetails other : skuDetailsList) {
 
-                    if (!TextUtils.isEmpty(skuDetails1.c())) {
+                    if (!TextUtils.isEmpty(other.c())) {
                         throw new IllegalArgumentException("All SKUs must have the same " +
                                 "package name.");
                     }
                 }
             } else {
-                for (SkuDetails skuDetails1 : skuDetailsList) {
+                for (SkuDetails other : skuDetailsList) {
 
-                    if (!packageName.equals(skuDetails1.c())) {
+                    if (!packageName.equals(other.c())) {
                         throw new IllegalArgumentException("All SKUs must have the same " +
                                 "package name.");
                     }
@@ -115,17 +111,16 @@ public class BuyIntentLauncher implements Runnable {
 
         // b and c stay null and e stays 0, so isSubscriptionUpdate below is false and no
         // prorationMode extra is added.
-        d.a.a.a.f_2 flowParams0 = new d.a.a.a.f_2(null);
-        flowParams0.a = accountId;
-        flowParams0.d = obfuscatedProfileId;
-        flowParams0.b = null;
-        flowParams0.c = null;
-        flowParams0.e = 0;
-        flowParams0.f = skuDetailsList;
-        flowParams0.g = false;
-        flowParams = flowParams0;
+        flowParams = new d.a.a.a.f_2(null);
+        flowParams.a = accountId;
+        flowParams.d = obfuscatedProfileId;
+        flowParams.b = null;
+        flowParams.c = null;
+        flowParams.e = 0;
+        flowParams.f = skuDetailsList;
+        flowParams.g = false;
 
-        d.a.a.a.d_2 clientImpl = (d.a.a.a.d_2) billingClient;
+        d.a.a.a.d_2 clientImpl = (d.a.a.a.d_2) billingManager.billingClient;
         // Every result except a launched flow is also reported to the client's listener.
         launchFlow:
         {
@@ -133,10 +128,10 @@ public class BuyIntentLauncher implements Runnable {
             {
                 // When clientImpl.a() is false nothing is attempted and t.m goes to the listener.
                 if (clientImpl.a()) {
-                    final ArrayList<SkuDetails> skuDetailsList2 = new ArrayList<>();
-                    skuDetailsList2.addAll(flowParams.f);
-                    final SkuDetails skuDetails3 = skuDetailsList2.get(0);
-                    String skuType = skuDetails3.b();
+                    final ArrayList<SkuDetails> flowSkuDetails = new ArrayList<>();
+                    flowSkuDetails.addAll(flowParams.f);
+                    final SkuDetails firstSkuDetails = flowSkuDetails.get(0);
+                    String skuType = firstSkuDetails.b();
 
                     // A subscription SKU without clientImpl.h fails before any request is built.
                     if (skuType.equals("subs") &&
@@ -153,8 +148,8 @@ public class BuyIntentLauncher implements Runnable {
                             // single empty name clears it.
                             boolean isExtraParamsRequired = true;
 
-                            for (SkuDetails skuDetails2 : flowParams.f) {
-                                if (skuDetails2.c().isEmpty()) {
+                            for (SkuDetails details : flowParams.f) {
+                                if (details.c().isEmpty()) {
                                     isExtraParamsRequired = false;
                                     break;
                                 }
@@ -173,9 +168,9 @@ public class BuyIntentLauncher implements Runnable {
                                 // Builds text for the log lines only, joining each SkuDetails'
                                 // toString with ", ".
                                 String sku = "";
-                                for (int i_1 = 0; i_1 < skuDetailsList2.size(); i_1++) {
-                                    sku = sku + skuDetailsList2.get(i_1);
-                                    if (i_1 < skuDetailsList2.size() - 1) {
+                                for (int i = 0; i < flowSkuDetails.size(); i++) {
+                                    sku = sku + flowSkuDetails.get(i);
+                                    if (i < flowSkuDetails.size() - 1) {
                                         sku = sku + ", ";
                                     }
                                 }
@@ -221,26 +216,26 @@ public class BuyIntentLauncher implements Runnable {
                                     if (isApiV9Supported && enablePendingPurchases) {
                                         extraParams.putBoolean("enablePendingPurchases", true);
                                     }
-                                    if (!skuDetails3.b.optString("skuDetailsToken").isEmpty()) {
+                                    if (!firstSkuDetails.b.optString("skuDetailsToken").isEmpty()) {
                                         extraParams.putString("skuDetailsToken",
-                                                skuDetails3.b.optString("skuDetailsToken"));
+                                                firstSkuDetails.b.optString("skuDetailsToken"));
                                     }
-                                    if (!TextUtils.isEmpty(skuDetails3.c())) {
+                                    if (!TextUtils.isEmpty(firstSkuDetails.c())) {
                                         extraParams.putString("skuPackageName",
-                                                skuDetails3.c());
+                                                firstSkuDetails.c());
                                     }
                                     if (!TextUtils.isEmpty(null)) {
                                         extraParams.putString("accountName", null);
                                     }
                                     // The first SKU is the main item; the rest are sent by a() as
                                     // additionalSkus, e.g. three SKUs give two additional ones.
-                                    if (skuDetailsList2.size() > 1) {
+                                    if (flowSkuDetails.size() > 1) {
                                         final ArrayList<String> additionalSkus =
                                                 new ArrayList<>(
-                                                        skuDetailsList2.size() - 1);
-                                        for (int i = 1; i < skuDetailsList2.size(); i++) {
+                                                        flowSkuDetails.size() - 1);
+                                        for (int i = 1; i < flowSkuDetails.size(); i++) {
                                             final String additionalSku =
-                                                    skuDetailsList2.get(i).a();
+                                                    flowSkuDetails.get(i).a();
                                             additionalSkus.add(additionalSku);
                                         }
                                         extraParams.putStringArrayList("additionalSkus",
@@ -258,14 +253,14 @@ public class BuyIntentLauncher implements Runnable {
                                     // same 5000 ms, so a stalled service ends in a timeout rather
                                     // than blocking run indefinitely.
                                     buyIntentFuture = clientImpl.d(new d.a.a.a.l(clientImpl, apiVersion,
-                                            skuDetails3, skuType, flowParams, extraParams),
+                                            firstSkuDetails, skuType, flowParams, extraParams),
                                             5000L, null);
                                 } else if (isSubscriptionUpdate) {
                                     buyIntentFuture = clientImpl.d(new d.a.a.a.k(clientImpl,
-                                            flowParams, skuDetails3), 5000L, null);
+                                            flowParams, firstSkuDetails), 5000L, null);
                                 } else {
                                     buyIntentFuture = clientImpl.d(new d.a.a.a.n(clientImpl,
-                                            skuDetails3, skuType),
+                                            firstSkuDetails, skuType),
                                             5000L, null);
                                 }
                                 try {
@@ -338,8 +333,8 @@ public class BuyIntentLauncher implements Runnable {
             // 1: the user cancelled the purchase flow
             task.markCancelled();
         } else {
-            BillingException boom = new BillingException(responseCode, result.b);
-            task.setException(boom);
+            BillingException error = new BillingException(responseCode, result.b);
+            task.setException(error);
         }
 
 
